@@ -4,11 +4,54 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.os.Build
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.Button
+import androidx.compose.material.Text
+import androidx.compose.material.TextField
+import androidx.compose.runtime.*
 import androidx.compose.runtime.MutableState
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+var urlServidor = "http://localhost:8080/envios"
+
+@Composable
+fun App() {
+    val etiquetas = listOf("Nombre", "Telefono", "Correo", "Origen", "Destino", "Fecha", "Tipo")
+    val campos = etiquetas.map { remember { mutableStateOf("") } }
+    var cargando by remember { mutableStateOf(false) }
+    var mensaje by remember { mutableStateOf("") }
+    val alcance = rememberCoroutineScope()
+    Column {
+        campos.forEachIndexed { i, campo -> TextField(campo.value, { campo.value = it }, label = { Text(etiquetas[i]) }) }
+        Button(onClick = {
+            val v = campos.map { it.value }
+            cargando = true
+            alcance.launch {
+                try {
+                    val codigo = enviar(SendData(v[0], v[1], v[2], v[3], v[4], v[5], v[6]))
+                    ejecutarEnvioExito({ cargando = it }, codigo in 200..299, { mensaje = "Solicitud enviada" }, { mensaje = it }, codigo)
+                } catch (e: Exception) {
+                    ejecutarEnvioError({ cargando = it }, { mensaje = it }, e)
+                }
+            }
+        }, enabled = !cargando) { Text("Enviar") }
+        Text(mensaje)
+    }
+}
+
+private suspend fun enviar(datos: SendData) = withContext(Dispatchers.IO) {
+    val conexion = URL(urlServidor).openConnection() as HttpURLConnection
+    conexion.doOutput = true
+    conexion.outputStream.use { it.write(Gson().toJson(datos).toByteArray()) }
+    conexion.responseCode
+}
 
 private suspend fun geocodeCentro(
     context: Context,
