@@ -8,8 +8,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material.Button
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
-import androidx.compose.runtime.*
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import java.net.HttpURLConnection
@@ -25,24 +28,24 @@ var urlServidor = "http://localhost:8080/envios"
 fun App() {
     val etiquetas = listOf("Nombre", "Telefono", "Correo", "Origen", "Destino", "Fecha", "Tipo")
     val campos = etiquetas.map { remember { mutableStateOf("") } }
-    var cargando by remember { mutableStateOf(false) }
-    var mensaje by remember { mutableStateOf("") }
+    val cargando = remember { mutableStateOf(false) }
+    val mensaje = remember { mutableStateOf("") }
     val alcance = rememberCoroutineScope()
     Column {
         campos.forEachIndexed { i, campo -> TextField(campo.value, { campo.value = it }, label = { Text(etiquetas[i]) }) }
         Button(onClick = {
             val v = campos.map { it.value }
-            cargando = true
+            cargando.value = true
             alcance.launch {
                 try {
                     val codigo = enviar(SendData(v[0], v[1], v[2], v[3], v[4], v[5], v[6]))
-                    ejecutarEnvioExito({ cargando = it }, codigo in 200..299, { mensaje = "Solicitud enviada" }, { mensaje = it }, codigo)
+                    ejecutarEnvioExito({ cargando.value = it }, codigo in 200..299, { mensaje.value = "Solicitud enviada" }, { mensaje.value = it }, codigo)
                 } catch (e: Exception) {
-                    ejecutarEnvioError({ cargando = it }, { mensaje = it }, e)
+                    ejecutarEnvioError({ cargando.value = it }, { mensaje.value = it }, e)
                 }
             }
-        }, enabled = !cargando) { Text("Enviar") }
-        Text(mensaje)
+        }, enabled = !cargando.value) { Text("Enviar") }
+        Text(mensaje.value)
     }
 }
 

@@ -1,4 +1,4 @@
-// Stand-in for Play services' LatLng, not served here.
+// Stand-in for Play services' LatLng.
 package com.google.android.gms.maps.model
 
 class LatLng(val latitude: Double, val longitude: Double)
